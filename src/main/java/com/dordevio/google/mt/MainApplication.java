@@ -1,0 +1,22 @@
+package com.dordevio.google.mt;
+
+import android.app.Application;
+
+import com.dordevio.common.library.AdjustUtil;
+import com.dordevio.common.library.EventTrack;
+import com.dordevio.common.util.Cache;
+import com.dordevio.common.util.Logger;
+
+public class MainApplication extends Application {
+  @Override
+  public void onCreate() {
+    // Runs before any activity, so the trackers and Cache are ready before UnityToAndroid calls
+    // them.
+    super.onCreate();
+    Logger.setLogLevel(4);
+    EventTrack.init(this);
+    EventTrack.sendEventDebug();
+    AdjustUtil.init(this, BuildConfig.DEBUG);
+    Cache.init(this);
+  }
+}
