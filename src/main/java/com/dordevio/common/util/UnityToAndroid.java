@@ -164,7 +164,7 @@ public class UnityToAndroid {
   }
 
   public static void PublishChannelSilentSignIn() {
-    CommonActivity.getActivity().publishChannelSignIn();
+    CommonActivity.getActivity().publishChannelSilentSignIn();
   }
 
   public static void FacebookSignIn() {

@@ -217,6 +217,8 @@ public class PaymentGoogle implements PaymentBase {
                         }
 
                         if (m_toQuerySkuList != null && m_toQuerySkuList.size() > 0) {
+                            // The next batch is a query of its own, which the busy flag would refuse.
+                            m_isQueryingSkuDetails = false;
                             querySkuDetails(m_toQuerySkuList);
                         } else {
                             m_isQueryingSkuDetails = false;

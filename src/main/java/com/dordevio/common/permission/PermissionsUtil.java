@@ -1,0 +1,12 @@
+package com.dordevio.common.permission;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class PermissionsUtil
+{
+	public static boolean hasPermission(Context context, String permission)
+	{
+		return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+	}
+}
