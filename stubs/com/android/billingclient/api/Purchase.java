@@ -23,10 +23,6 @@ public class Purchase {
     return mParsedJson.optString("orderId");
   }
 
-  public String getPurchaseToken() {
-    return mParsedJson.optString("purchaseToken");
-  }
-
   public String getOriginalJson() {
     return mOriginalJson;
   }
