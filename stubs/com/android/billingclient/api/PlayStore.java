@@ -1,6 +1,6 @@
 // Stand-in for the Play store behind the billing client. It sells only the products that a test's
-// own call lists, takes no payment unless a test's own call pays for the next purchase flow, and
-// keeps each purchase owned until it is consumed.
+// own call lists, ends every purchase flow unpaid (only a test, from its own code, sets the flag
+// that pays the next one), and keeps each purchase owned until it is consumed.
 package com.android.billingclient.api;
 
 import java.text.NumberFormat;
@@ -18,6 +18,7 @@ import org.json.JSONObject;
 public final class PlayStore {
   private static final Map<String, String> sProducts = new LinkedHashMap<>();
   private static final Map<String, Purchase> sOwned = new LinkedHashMap<>();
+  /** Unpaid unless a test sets it; cleared after the one flow it pays. */
   private static boolean sNextFlowPaid;
   private static int sOrderCount;
 
@@ -37,18 +38,6 @@ public final class PlayStore {
         .put("title", title)
         .put("description", description);
     sProducts.put(sku, json.toString());
-  }
-
-  /** The buyer pays in the next purchase flow; without this call every flow ends unpaid. */
-  public static void payNextFlow() {
-    sNextFlowPaid = true;
-  }
-
-  /** Empties the store and forgets every purchase, as on a new device. */
-  public static void reset() {
-    sProducts.clear();
-    sOwned.clear();
-    sNextFlowPaid = false;
   }
 
   /** The details of the known products among skus; unknown ones are left out. */

@@ -109,6 +109,13 @@ public abstract class AppHarness {
         Adjust.class, PlayStore.class, GoogleSignIn.class, AccessToken.class, DownloaderService.class);
   }
 
+  /** The buyer pays in the store's next purchase flow: the test sets the store's own flag. */
+  protected static void payNextFlow() throws Exception {
+    Field paid = PlayStore.class.getDeclaredField("sNextFlowPaid");
+    paid.setAccessible(true);
+    paid.setBoolean(null, true);
+  }
+
   /** Clears what these classes hold in memory, as a new process would have it. */
   protected static void newProcess(Class<?>... classes) throws Exception {
     for (Class<?> type : classes) {

@@ -66,7 +66,7 @@ public class PaymentTest extends AppHarness {
     assertEquals("", lastHeard("OnPurchaseCancel"));
     assertTrue(heard("OnPurchaseSuccess").isEmpty());
 
-    PlayStore.payNextFlow();
+    payNextFlow();
     UnityToAndroid.Purchase("gem_1", 5, 77L);
     JSONObject success = new JSONObject(lastHeard("OnPurchaseSuccess"));
     assertEquals("gem_1", success.getString("i"));
@@ -76,7 +76,7 @@ public class PaymentTest extends AppHarness {
     assertEquals(success.getString("o"), original.getString("orderId"));
 
     // Owned until consumed: the store refuses to sell it again.
-    PlayStore.payNextFlow();
+    payNextFlow();
     UnityToAndroid.Purchase("gem_1", 5, 77L);
     assertEquals(7, new JSONObject(lastHeard("OnPurchaseFail")).getInt("c"));
   }
@@ -86,9 +86,9 @@ public class PaymentTest extends AppHarness {
     sell("gem_1", "gem_2");
     start();
     UnityToAndroid.QuerySkuDetails("[\"gem_1\",\"gem_2\"]");
-    PlayStore.payNextFlow();
+    payNextFlow();
     UnityToAndroid.Purchase("gem_1", 1, 2L);
-    PlayStore.payNextFlow();
+    payNextFlow();
     UnityToAndroid.Purchase("gem_2", 1, 2L);
     String token = new JSONObject(new JSONObject(heard("OnPurchaseSuccess").get(0)).getString("j")).getString("purchaseToken");
 
