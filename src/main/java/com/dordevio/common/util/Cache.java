@@ -3,7 +3,6 @@ package com.dordevio.common.util;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.text.TextUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -102,18 +101,12 @@ public class Cache
 
     private static void saveToLocal(String key, String value)
     {
-        // Empty values are never persisted, so they live only in memory until the process
-        // restarts.
-        if (TextUtils.isEmpty(value))
-        {
-            return;
-        }
-
         Logger.d(TAG, "save " + key + ":" + value + " to local cache begin");
         try
         {
             SharedPreferences preferences = application.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = preferences.edit();
+            // An empty value is stored too, so a cleared key stays cleared after a restart.
             edit.putString(key, value);
             if (edit.commit())
             {
@@ -121,11 +114,11 @@ public class Cache
             }
             else
             {
-                saveToLocal(key, value);
+                Logger.e(TAG, "save " + key + ":" + value + " ToLocalCache failed");
             }
         } catch (Exception e)
         {
-            Logger.d(TAG, "save " + key + ":" + value + " ToLocalCache error", e.getCause());
+            Logger.e(TAG, "save " + key + ":" + value + " ToLocalCache error", e);
         }
 
         Logger.d(TAG, "save " + key + ":" + value + " to local cache finish");

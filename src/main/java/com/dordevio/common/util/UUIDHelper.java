@@ -195,11 +195,11 @@ public class UUIDHelper
             }
             else
             {
-                saveUUIDToLocalCache(uuid);
+                Logger.e(TAG, "saveUUIDToLocalCache failed");
             }
         } catch (Exception e)
         {
-            Logger.d(TAG, "saveUUIDToLocalCache error");
+            Logger.e(TAG, "saveUUIDToLocalCache error", e);
         }
 
         Logger.d(TAG, "save uuid to local cache finish");

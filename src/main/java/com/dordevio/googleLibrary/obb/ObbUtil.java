@@ -12,7 +12,8 @@ public class ObbUtil {
   static private ObbStatus m_obbStatus;
 
   public static void Init(Activity activity) {
-    // With CHECK_OBB off, or on a repeat call while a helper exists, Unity is told Done at once.
+    // With CHECK_OBB off, Unity is told Done at once; a repeat call while a helper exists tells it
+    // the stored status, if any has come yet.
     if (m_downloadHelper == null && BuildConfig.CHECK_OBB) {
       m_downloadHelper = new DownloadHelper(activity, new ObbStatusListener() {
         @Override
@@ -28,8 +29,12 @@ public class ObbUtil {
       m_downloadHelper.startCheck();
       m_downloadHelper.onStart();
     } else {
-      m_obbStatus = ObbStatus.Done;
-      AndroidToUnity.SendMessageToUnity("OnObbStatusChanged", m_obbStatus.toJson());
+      if (m_downloadHelper == null) {
+        m_obbStatus = ObbStatus.Done;
+      }
+      if (m_obbStatus != null) {
+        AndroidToUnity.SendMessageToUnity("OnObbStatusChanged", m_obbStatus.toJson());
+      }
     }
   }
 

@@ -18,6 +18,7 @@ import com.adjust.sdk.Adjust;
 
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -114,6 +115,14 @@ public abstract class AppHarness {
     Field paid = PlayStore.class.getDeclaredField("sNextFlowPaid");
     paid.setAccessible(true);
     paid.setBoolean(null, true);
+  }
+
+  /** The prefs file name can no longer be written, as on a full or failing disk. */
+  protected static void prefsCannotBeWritten(String name) {
+    File prefs = new File(RuntimeEnvironment.getApplication().getDataDir(), "shared_prefs/" + name + ".xml");
+    prefs.delete();
+    new File(prefs, "x").mkdirs();
+    new File(prefs.getPath() + ".bak", "x").mkdirs();
   }
 
   /** Clears what these classes hold in memory, as a new process would have it. */

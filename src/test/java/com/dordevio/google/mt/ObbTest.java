@@ -66,6 +66,11 @@ public class ObbTest extends AppHarness {
     assertEquals(1, status.getInt("status"));
     assertEquals(IDownloaderClient.STATE_FAILED_UNLICENSED, status.getInt("subStatus"));
     assertEquals(status.toString(), new JSONObject(UnityToAndroid.GetObbStatus()).toString());
+
+    // A second activity made before the first is destroyed hears the same status, not Done.
+    Robolectric.buildActivity(MainActivity.class).setup();
+    assertEquals(status.toString(), new JSONObject(lastHeard("OnObbStatusChanged")).toString());
+    assertEquals(status.toString(), new JSONObject(UnityToAndroid.GetObbStatus()).toString());
   }
 
   @Test

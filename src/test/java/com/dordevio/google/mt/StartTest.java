@@ -3,6 +3,7 @@ package com.dordevio.google.mt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -76,6 +77,15 @@ public class StartTest extends AppHarness {
   }
 
   @Test
+  public void deviceIdStaysTheSameWhenPrefsCannotBeWritten() {
+    prefsCannotBeWritten("dordevio_openudid_prefs");
+    start();
+    String id = UnityToAndroid.GetDeviceUuid();
+    assertEquals(id, UnityToAndroid.GetDeviceUuid());
+    assertTrue(logged("FF_Unity | UUIDHelper").contains("saveUUIDToLocalCache failed"));
+  }
+
+  @Test
   public void gameInfoIsKeptInPrefsAndReadBackInANewProcess() throws Exception {
     start();
     UnityToAndroid.SetGameInfo("{\"userId\":\"u7\",\"serverId\":\"s2\"}");
@@ -83,14 +93,20 @@ public class StartTest extends AppHarness {
     SharedPreferences prefs = activity.getSharedPreferences("dordevio_prefs", Context.MODE_PRIVATE);
     assertEquals("s2", prefs.getString(Cache.CacheKey_ServerId, null));
 
-    // An empty value replaces the one in memory but never reaches the prefs.
-    Cache.set(Cache.CacheKey_ServerId, "");
+    // A cleared value stays cleared in a new process.
+    UnityToAndroid.SetGameInfo("{\"serverId\":\"\"}");
     assertEquals("", Cache.get(Cache.CacheKey_ServerId));
     newProcess(Cache.class);
     Cache.init(RuntimeEnvironment.getApplication());
     assertEquals("u7", Cache.get(Cache.CacheKey_UserId));
-    assertEquals("s2", Cache.get(Cache.CacheKey_ServerId));
+    assertEquals("", Cache.get(Cache.CacheKey_ServerId));
     assertEquals("", Cache.get(Cache.CacheKey_DeviceId));
+
+    // A write that fails keeps the value in memory and is logged.
+    prefsCannotBeWritten("dordevio_prefs");
+    UnityToAndroid.SetGameInfo("{\"userId\":\"u8\"}");
+    assertEquals("u8", Cache.get(Cache.CacheKey_UserId));
+    assertTrue(logged("FF_Unity | Cache").contains("save userId:u8 ToLocalCache failed"));
   }
 
   @Test
