@@ -48,19 +48,18 @@ public abstract class CommonActivity extends UnityPlayerActivity {
             PaymentUtil.CreatePay(this.mPublishChannelInstance.getPayment(), this);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
-        } catch (IllegalAccessException e2) {
-            e2.printStackTrace();
-        } catch (InstantiationException e3) {
-            e3.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (InstantiationException e) {
+            e.printStackTrace();
         }
         Logger.i(TAG, "Common Activity create finish.");
     }
 
     @Override
     protected void onStop() {
-        IPublishChannelInstance iPublishChannelInstance = this.mPublishChannelInstance;
-        if (iPublishChannelInstance != null) {
-            iPublishChannelInstance.onStop();
+        if (this.mPublishChannelInstance != null) {
+            this.mPublishChannelInstance.onStop();
         }
         super.onStop();
     }
@@ -68,9 +67,8 @@ public abstract class CommonActivity extends UnityPlayerActivity {
     @Override
     protected void onDestroy() {
         PaymentUtil.OnDestroy();
-        IPublishChannelInstance iPublishChannelInstance = this.mPublishChannelInstance;
-        if (iPublishChannelInstance != null) {
-            iPublishChannelInstance.onDestroy();
+        if (this.mPublishChannelInstance != null) {
+            this.mPublishChannelInstance.onDestroy();
         }
         super.onDestroy();
     }
@@ -90,50 +88,45 @@ public abstract class CommonActivity extends UnityPlayerActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The result goes first to the channel, then to payment. Whichever returns true consumes
         // it, so Facebook and super see only results that neither of them claimed.
-        IPublishChannelInstance iPublishChannelInstance = this.mPublishChannelInstance;
-        if (iPublishChannelInstance != null && iPublishChannelInstance.onActivityResult(i, i2, intent)) {
+        if (this.mPublishChannelInstance != null && this.mPublishChannelInstance.onActivityResult(requestCode, resultCode, data)) {
             return;
         }
-        if (PaymentUtil.OnActivityResult(i, i2, intent)) {
+        if (PaymentUtil.OnActivityResult(requestCode, resultCode, data)) {
             return;
         }
-        Facebook.onActivityResult(i, i2, intent);
-        super.onActivityResult(i, i2, intent);
+        Facebook.onActivityResult(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // 4 is KEYCODE_BACK
-        if (i == 4) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Unity is told about the back key, but the event still reaches super.
             AndroidToUnity.SendMessageToUnity("Exit", "");
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     public void publishChannelSignIn() {
         Logger.d(TAG, "publishChannelSignIn");
-        IPublishChannelInstance iPublishChannelInstance = this.mPublishChannelInstance;
-        if (iPublishChannelInstance != null) {
-            iPublishChannelInstance.signIn();
+        if (this.mPublishChannelInstance != null) {
+            this.mPublishChannelInstance.signIn();
         }
     }
 
     public void publishChannelSilentSignIn() {
         Logger.d(TAG, "publishChannelSilentSignIn");
-        IPublishChannelInstance iPublishChannelInstance = this.mPublishChannelInstance;
-        if (iPublishChannelInstance != null) {
-            iPublishChannelInstance.silentSignIn();
+        if (this.mPublishChannelInstance != null) {
+            this.mPublishChannelInstance.silentSignIn();
         }
     }
 
     public ObbStatus getObbStatus() {
-        IPublishChannelInstance iPublishChannelInstance = this.mPublishChannelInstance;
-        if (iPublishChannelInstance != null) {
-            return iPublishChannelInstance.getObbStatus();
+        if (this.mPublishChannelInstance != null) {
+            return this.mPublishChannelInstance.getObbStatus();
         }
         // With no channel instance, Done is reported so callers do not wait on an expansion
         // download.
@@ -144,8 +137,7 @@ public abstract class CommonActivity extends UnityPlayerActivity {
         // Relaunches with the same intent in a cleared task. The process then exits, so static
         // state such as m_activity starts fresh.
         Intent intent = getIntent();
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         finish();
         startActivity(intent);
         System.exit(0);

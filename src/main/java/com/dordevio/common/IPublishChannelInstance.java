@@ -19,7 +19,7 @@ public interface IPublishChannelInstance {
     /**
      * Return true to consume the result.
      */
-    boolean onActivityResult(int i, int i2, Intent intent);
+    boolean onActivityResult(int requestCode, int resultCode, Intent data);
 
     void onDestroy();
 

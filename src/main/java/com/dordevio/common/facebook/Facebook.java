@@ -38,13 +38,13 @@ public class Facebook {
         LoginManager.getInstance().registerCallback(mCallbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                Logger.d(Facebook.TAG, "login facebook success");
-                Facebook.requestUser();
+                Logger.d(TAG, "login facebook success");
+                requestUser();
             }
 
             @Override
             public void onCancel() {
-                Logger.d(Facebook.TAG, "login facebook cancel");
+                Logger.d(TAG, "login facebook cancel");
                 // Unity receives the same fail message for cancel and for error; only the payload
                 // differs.
                 AndroidToUnity.SendMessageToUnity("OnFacebookSignInFail", "cancel");
@@ -52,7 +52,7 @@ public class Facebook {
 
             @Override
             public void onError(FacebookException facebookException) {
-                Logger.e(Facebook.TAG, facebookException);
+                Logger.e(TAG, facebookException);
                 AndroidToUnity.SendMessageToUnity("OnFacebookSignInFail", facebookException.getMessage());
             }
         });
@@ -65,8 +65,8 @@ public class Facebook {
         LoginManager.getInstance().logInWithReadPermissions(mActivity.get(), Arrays.asList("public_profile", "email"));
     }
 
-    public static void onActivityResult(int i, int i2, Intent intent) {
-        mCallbackManager.onActivityResult(i, i2, intent);
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        mCallbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     private static void requestUser() {
@@ -75,15 +75,15 @@ public class Facebook {
             public void onCompleted(User user) {
                 // Keys are "id" and "m". If a put fails, the partial object is still sent to
                 // Unity.
-                JSONObject jSONObject = new JSONObject();
+                JSONObject jsonObject = new JSONObject();
                 try {
-                    jSONObject.put("id", user.getId());
-                    jSONObject.put("m", user.getEmail());
+                    jsonObject.put("id", user.getId());
+                    jsonObject.put("m", user.getEmail());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                Logger.d(Facebook.TAG, "request user complete " + user.getId());
-                AndroidToUnity.SendMessageToUnity("OnFacebookSignIn", jSONObject.toString());
+                Logger.d(TAG, "request user complete " + user.getId());
+                AndroidToUnity.SendMessageToUnity("OnFacebookSignIn", jsonObject.toString());
             }
         }).getCallback());
     }
