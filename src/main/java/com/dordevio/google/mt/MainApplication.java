@@ -1,6 +1,7 @@
 package com.dordevio.google.mt;
 
 import android.app.Application;
+import android.util.Log;
 
 import com.dordevio.common.library.AdjustUtil;
 import com.dordevio.common.library.EventTrack;
@@ -13,7 +14,7 @@ public class MainApplication extends Application {
     // Runs before any activity, so the trackers and Cache are ready before UnityToAndroid calls
     // them.
     super.onCreate();
-    Logger.setLogLevel(4);
+    Logger.setLogLevel(Log.INFO);
     EventTrack.init(this);
     EventTrack.sendEventDebug();
     AdjustUtil.init(this, BuildConfig.DEBUG);

@@ -12,6 +12,7 @@ import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.dordevio.common.payment.PaymentBase;
 import com.dordevio.common.payment.PaymentListener;
 import com.dordevio.common.payment.SkuInfo;
+import com.dordevio.common.util.GameConstant;
 import com.dordevio.common.util.Logger;
 
 import java.util.ArrayList;
@@ -179,11 +180,11 @@ public class PaymentGoogle implements PaymentBase {
             m_isQueryingSkuDetails = true;
             List<String> queryList = null;
             // Query at most 15 skus per request; the rest are queried after this batch returns
-            if (skuList.size() > 15) {
+            if (skuList.size() > GameConstant.Google_Query_Sku_Max) {
                 // The slices are copied because subList is a view of the caller's list. For
                 // example, 40 SKUs give 15 in this request and 25 kept pending.
-                queryList = new ArrayList<String>(skuList.subList(0, 15));
-                m_toQuerySkuList = new ArrayList<String>(skuList.subList(15, skuList.size()));
+                queryList = new ArrayList<String>(skuList.subList(0, GameConstant.Google_Query_Sku_Max));
+                m_toQuerySkuList = new ArrayList<String>(skuList.subList(GameConstant.Google_Query_Sku_Max, skuList.size()));
             } else {
                 queryList = skuList;
                 m_toQuerySkuList = null;
