@@ -61,8 +61,7 @@ public class GoogleInstance implements IPublishChannelInstance {
         // is written before that check.
         onConnected(task.getResult(ApiException.class));
       } catch (ApiException exception) {
-        String message = exception.getMessage();
-        onDisconnected(message);
+        onDisconnected(exception.getMessage());
       }
       // The result is consumed either way, and Unity gets exactly one OnPublishChannelSignIn.
       return true;
@@ -123,8 +122,7 @@ public class GoogleInstance implements IPublishChannelInstance {
     // Success sends {"id":...,"m":...}, and failure sends an empty string, so Unity tells the two
     // apart by whether the payload is empty.
     if (account == null) {
-      String message = "google sign in account is null";
-      onDisconnected(message);
+      onDisconnected("google sign in account is null");
     } else {
       JSONObject jsonObject = new JSONObject();
       try {

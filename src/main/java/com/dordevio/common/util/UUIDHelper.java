@@ -126,8 +126,8 @@ public class UUIDHelper
                     && PermissionsUtil.hasPermission(CommonActivity.getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE))
             {
                 // Example: package a.b with DEFAULT_PACK gives
-                // <storage>/system/identity/a.bdefault, and the empty string adds nothing.
-                String path = Environment.getExternalStorageDirectory().getPath() + "/system/identity/" + CommonActivity.getActivity().getPackageName() + "" + packageName;
+                // <storage>/system/identity/a.bdefault.
+                String path = Environment.getExternalStorageDirectory().getPath() + "/system/identity/" + CommonActivity.getActivity().getPackageName() + packageName;
                 FileInputStream is = null;
                 try
                 {
@@ -222,16 +222,14 @@ public class UUIDHelper
         {
             // Must build the same path that getUUIDFromSDCard reads, or stored ids are never found
             // again.
-            String fileName = CommonActivity.getActivity().getPackageName() + "" + packageName;
-            String this_sdcard_Dir = Environment.getExternalStorageDirectory().getPath();
-            String externalDir = this_sdcard_Dir + "/system/identity";
+            String fileName = CommonActivity.getActivity().getPackageName() + packageName;
+            String externalDir = Environment.getExternalStorageDirectory().getPath() + "/system/identity";
             File dir = new File(externalDir);
             if (!dir.exists())
             {
                 dir.mkdirs();
             }
             File newFile = new File(dir.getPath(), fileName);
-            String path = newFile.getAbsolutePath();
             FileOutputStream fos = null;
             try
             {
@@ -274,9 +272,6 @@ public class UUIDHelper
      */
     private static String createCustomUUID(String customId)
     {
-        String prefix = customId;
-        String uuidPrefix = UUID.randomUUID().toString();
-        uuidPrefix = prefix + uuidPrefix;
-        return uuidPrefix;
+        return customId + UUID.randomUUID().toString();
     }
 }

@@ -252,9 +252,9 @@ public class DownloadHelper implements IDownloaderClient {
     return builder.toString();
   }
 
-  public boolean isUnzipedOBB(boolean isMain, int mFileVersion) {
+  public boolean isUnzipedOBB(boolean isMain, int version) {
     SharedPreferences sp = getOBBUnzipSharedPreferences();
-    String key = getKeyOfOBBConfig(isMain, mFileVersion);
+    String key = getKeyOfOBBConfig(isMain, version);
     return sp.getBoolean(key, false);
   }
 
