@@ -119,14 +119,14 @@ public class PaymentUtil
         return m_payment != null && m_payment.onActivityResult(requestCode, resultCode, data);
     }
 
-    public static void Purchase(final String itemId, final int noticeId, final long userId)
+    public static void Purchase(final String itemId, final int accountId, final long profileId)
     {
-        m_payment.purchase(itemId, noticeId, userId);
+        m_payment.purchase(itemId, accountId, profileId);
     }
 
-    public static void Consume(final String itemId)
+    public static void Consume(final String token)
     {
-        m_payment.consume(itemId);
+        m_payment.consume(token);
     }
 
     public static void QueryUnConsumeOrders()

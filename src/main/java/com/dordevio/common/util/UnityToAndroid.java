@@ -36,18 +36,18 @@ public class UnityToAndroid {
     return uuid;
   }
 
-  public static void Purchase(String key, int platformType, long price) {
+  public static void Purchase(String key, int accountId, long profileId) {
     Logger.d(TAG, "Purchase " + key);
-    PaymentUtil.Purchase(key, platformType, price);
+    PaymentUtil.Purchase(key, accountId, profileId);
   }
 
   public static void TrackFirstPurchase(String data) {}
 
   public static void TrackLoginComplete(int complete) {}
 
-  public static void Consume(String key) {
-    Logger.d(TAG, "Consume " + key);
-    PaymentUtil.Consume(key);
+  public static void Consume(String token) {
+    Logger.d(TAG, "Consume " + token);
+    PaymentUtil.Consume(token);
   }
 
   public static void QueryUnConsumeOrders() {
